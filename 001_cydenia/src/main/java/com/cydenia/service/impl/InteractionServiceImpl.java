@@ -84,7 +84,7 @@ public class InteractionServiceImpl implements InteractionService {
   @Override
   public PageResult<DynamicVO> listFavorites(Integer userId, Integer pageNum, Integer pageSize) {
     Page<UserDynamics> page = new Page<>(pageNum, pageSize);
-    IPage<UserDynamics> pg = userDynamicsMapper.selectPage(page, new QueryWrapper<UserDynamics>());
+    IPage<UserDynamics> pg = userDynamicsMapper.selectPage(page, new QueryWrapper<UserDynamics>().apply("dynamic_id IN (SELECT dynamic_id FROM dynamic_favorites WHERE user_id = {0})", userId));
     List<DynamicVO> list = pg.getRecords().stream().map(u -> { DynamicVO vo = new DynamicVO(); BeanUtils.copyProperties(u, vo); return vo; }).collect(Collectors.toList());
     return new PageResult<>(list, pg.getTotal(), pg.getCurrent(), pg.getSize());
   }
