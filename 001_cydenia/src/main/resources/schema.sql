@@ -17,8 +17,7 @@ CREATE TABLE IF NOT EXISTS user_dynamics (
     like_count INT NOT NULL DEFAULT 0,
     favorite_count INT NOT NULL DEFAULT 0,
     created_at DATETIME(3),
-    updated_at DATETIME(3),
-    KEY idx_user_dynamics_user (user_id)
+    updated_at DATETIME(3)
 );
 
 CREATE TABLE IF NOT EXISTS dynamic_likes (
@@ -48,8 +47,7 @@ CREATE TABLE IF NOT EXISTS dynamic_comments (
     status TINYINT,
     like_count INT NOT NULL DEFAULT 0,
     reply_count INT NOT NULL DEFAULT 0,
-    created_at DATETIME(3),
-    KEY idx_dynamic_comments_dynamic (dynamic_id)
+    created_at DATETIME(3)
 );
 
 CREATE TABLE IF NOT EXISTS comment_likes (
