@@ -57,6 +57,7 @@ class InteractionServiceTest {
         Integer id = publish();
         interactionService.like(user, id);
         interactionService.like(user, id);
+        interactionService.unlike(newUser(), id);
         assertThat(likesMapper.selectCount(new QueryWrapper<DynamicLikes>().eq("dynamic_id", id))).isEqualTo(1);
         assertThat(dynamicsMapper.selectById(id).getLikeCount()).isEqualTo(1);
         assertThat(redis.opsForValue().get("dynamic:like:" + id)).isEqualTo("1");
@@ -72,6 +73,7 @@ class InteractionServiceTest {
         Integer id = publish();
         interactionService.favorite(user, id);
         interactionService.favorite(user, id);
+        interactionService.unfavorite(newUser(), id);
         assertThat(dynamicsMapper.selectById(id).getFavoriteCount()).isEqualTo(1);
         assertThat(redis.opsForValue().get("dynamic:favorite:" + id)).isEqualTo("1");
         interactionService.unfavorite(user, id);
@@ -126,6 +128,7 @@ class InteractionServiceTest {
         Integer commentId = commentService.listComments(id, 1, 1).getRecords().get(0).getCommentId();
         commentService.likeComment(user, commentId);
         commentService.likeComment(user, commentId);
+        commentService.unlikeComment(newUser(), commentId);
         assertThat(commentsMapper.selectById(commentId).getLikeCount()).isEqualTo(1);
         commentService.unlikeComment(user, commentId);
         assertThat(commentsMapper.selectById(commentId).getLikeCount()).isZero();

@@ -48,8 +48,12 @@ class MediaUploadServiceTest {
     }
 
     @Test
-    void emptyFileIsRefused() {
+    void emptyFileAndNonMediaSuffixAreRefused() {
         assertThatThrownBy(() -> uploadService.uploadDynamicMedia(file("empty.png", new byte[0])))
             .isInstanceOf(RuntimeException.class).hasMessageContaining("文件不能为空");
+        assertThatThrownBy(() -> uploadService.uploadDynamicMedia(file("page.html", PNG)))
+            .hasMessageContaining("不支持的文件类型");
+        assertThatThrownBy(() -> uploadService.uploadDynamicMediaBatch(new MultipartFile[] {file("page.svg", PNG)}))
+            .hasMessageContaining("不支持的文件类型");
     }
 }

@@ -75,7 +75,7 @@ public class CommentServiceImpl implements CommentService {
   @Override
   @Transactional(rollbackFor = Exception.class)
   public void unlikeComment(Integer userId, Integer commentId) {
-    commentLikesMapper.delete(new QueryWrapper<CommentLikes>().eq("user_id", userId).eq("comment_id", commentId));
+    if (commentLikesMapper.delete(new QueryWrapper<CommentLikes>().eq("user_id", userId).eq("comment_id", commentId)) == 0) return;
     commentsMapper.update(null, new UpdateWrapper<DynamicComments>().eq("comment_id", commentId).setSql("like_count = CASE WHEN like_count>0 THEN like_count-1 ELSE 0 END"));
   }
 

@@ -54,7 +54,7 @@ public class InteractionServiceImpl implements InteractionService {
   @Override
   @Transactional(rollbackFor = Exception.class)
   public void unlike(Integer userId, Integer dynamicId) {
-    likesMapper.delete(new QueryWrapper<DynamicLikes>().eq("user_id", userId).eq("dynamic_id", dynamicId));
+    if (likesMapper.delete(new QueryWrapper<DynamicLikes>().eq("user_id", userId).eq("dynamic_id", dynamicId)) == 0) return;
     decrementCacheSafely(LIKE_COUNT_KEY + dynamicId, 1L);
     userDynamicsMapper.update(null, new UpdateWrapper<UserDynamics>().eq("dynamic_id", dynamicId).setSql("like_count = CASE WHEN like_count>0 THEN like_count-1 ELSE 0 END"));
   }
@@ -76,7 +76,7 @@ public class InteractionServiceImpl implements InteractionService {
   @Override
   @Transactional(rollbackFor = Exception.class)
   public void unfavorite(Integer userId, Integer dynamicId) {
-    favoritesMapper.delete(new QueryWrapper<DynamicFavorites>().eq("user_id", userId).eq("dynamic_id", dynamicId));
+    if (favoritesMapper.delete(new QueryWrapper<DynamicFavorites>().eq("user_id", userId).eq("dynamic_id", dynamicId)) == 0) return;
     decrementCacheSafely(FAVORITE_COUNT_KEY + dynamicId, 1L);
     userDynamicsMapper.update(null, new UpdateWrapper<UserDynamics>().eq("dynamic_id", dynamicId).setSql("favorite_count = CASE WHEN favorite_count>0 THEN favorite_count-1 ELSE 0 END"));
   }

@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -21,6 +23,9 @@ import org.springframework.web.multipart.MultipartFile;
  */
 @Service
 public class MediaUploadServiceImpl implements MediaUploadService {
+
+    private static final Set<String> MEDIA_SUFFIXES = Set.of(
+            ".jpg", ".jpeg", ".png", ".gif", ".webp", ".bmp", ".mp4", ".mov", ".avi", ".webm");
 
     @Value("${dynamic.media.upload.path}")
     private String uploadPath;
@@ -141,7 +146,7 @@ public class MediaUploadServiceImpl implements MediaUploadService {
     }
 
     /**
-     * 获取文件后缀名（含路径分隔符的后缀视为无效）
+     * 获取文件后缀名（含路径分隔符的后缀视为无效，非图片/视频后缀拒绝上传）
      */
     private String getSuffix(String name) {
         if (name == null) {
@@ -152,6 +157,12 @@ public class MediaUploadServiceImpl implements MediaUploadService {
             return "";
         }
         String suffix = name.substring(i);
-        return suffix.contains("/") || suffix.contains("\\") ? "" : suffix;
+        if (suffix.contains("/") || suffix.contains("\\")) {
+            return "";
+        }
+        if (!MEDIA_SUFFIXES.contains(suffix.toLowerCase(Locale.ROOT))) {
+            throw new RuntimeException("不支持的文件类型: " + suffix);
+        }
+        return suffix;
     }
 }
