@@ -7,7 +7,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.stereotype.Service;
 
 @Service
-public class AppIdSerciceImpl implements AppIdService {
+public class AppIdServiceImpl implements AppIdService {
     @Override
     public ResponseEntity<String> process(AppRequest appRequest, String reqId) {
         // String concatenation renders a null id or goodsID as "null"; reqId is not used.
