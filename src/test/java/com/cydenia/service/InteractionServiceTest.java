@@ -100,7 +100,7 @@ class InteractionServiceTest {
     }
 
     @Test
-    void commentsAreMaskedRepliesCountedAndListedNewestFirst() {
+    void commentsAreMaskedRepliesCountedAndListedNewestFirst() throws InterruptedException {
         Integer user = newUser();
         Integer id = publish();
         commentService.addComment(user, id, "这是坏词", new String[] {"x.png"}, null);
@@ -108,7 +108,9 @@ class InteractionServiceTest {
         assertThat(parent.getContent()).isEqualTo("这是*");
         assertThat(parent.getImageUrls()).isEqualTo("[\"x.png\"]");
 
+        Thread.sleep(5); // created_at keeps milliseconds: each comment is strictly newer than the last
         commentService.addComment(user, id, "reply", null, parent.getCommentId());
+        Thread.sleep(5);
         commentService.addComment(user, id, "removed", null, null);
         DynamicComments removed = commentService.listComments(id, 1, 1).getRecords().get(0);
         removed.setStatus(0);
