@@ -41,7 +41,7 @@ public class CommentServiceImpl implements CommentService {
     c.setParentCommentId(parentCommentId == null ? 0 : parentCommentId);
     c.setContent(filtered);
     if (imageUrls != null && imageUrls.length > 0) {
-      try { ObjectMapper mapper = new ObjectMapper(); c.setImageUrls(mapper.writeValueAsString(imageUrls)); } catch (JsonProcessingException ignored) {}
+      try { c.setImageUrls(new ObjectMapper().writeValueAsString(imageUrls)); } catch (JsonProcessingException ignored) {}
     }
     c.setAuditStatus(1);
     c.setStatus(1);

@@ -40,8 +40,8 @@ public class UserDynamicsServiceImpl implements UserDynamicsService {
     public PageResult<DynamicVO> getDynamicList(DynamicQueryDTO queryDTO) {
         // 设置MyBatis-Plus分页参数
         Page<UserDynamics> page = new Page<>(
-            queryDTO.getPageNum().intValue(),
-            queryDTO.getPageSize().intValue()
+            queryDTO.getPageNum(),
+            queryDTO.getPageSize()
         );
         
         // 查询分页数据
@@ -111,8 +111,8 @@ public class UserDynamicsServiceImpl implements UserDynamicsService {
         }
         
         Page<UserDynamics> page = new Page<>(
-            queryDTO.getPageNum().intValue(),
-            queryDTO.getPageSize().intValue()
+            queryDTO.getPageNum(),
+            queryDTO.getPageSize()
         );
         
         IPage<UserDynamics> dynamicsPage = userDynamicsMapper.selectDynamicsByUserId(
